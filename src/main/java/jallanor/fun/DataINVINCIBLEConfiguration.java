@@ -10,7 +10,11 @@ public class DataINVINCIBLEConfiguration {
     private final YamlConfiguration dataConfig;
 
     public DataINVINCIBLEConfiguration(File dataFolder) {
-        dataFile = new File(dataFolder, "data-invincible.yml");
+        this(dataFolder, "data-invincible.yml");
+    }
+
+    DataINVINCIBLEConfiguration(File dataFolder, String fileName) {
+        dataFile = new File(dataFolder, fileName);
         dataConfig = YamlConfiguration.loadConfiguration(dataFile);
     }
 

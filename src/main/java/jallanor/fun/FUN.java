@@ -3,6 +3,7 @@ package jallanor.fun;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.World;
@@ -39,6 +40,7 @@ public class FUN extends JavaPlugin implements CommandExecutor, Listener {
         // bStats plugin id
         int pluginId = 0;
         metrics = new Metrics(this, pluginId);
+        getServer().getPluginManager().registerEvents(this, this);
     }
 
     @Override

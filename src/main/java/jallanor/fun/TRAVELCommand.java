@@ -1,0 +1,4 @@
+package jallanor.fun;
+
+class TRAVELCommand {
+}

@@ -1,0 +1,32 @@
+// Stand-in for Bukkit's YamlConfiguration: a FileConfiguration read from a YAML file by SnakeYAML.
+package org.bukkit.configuration.file;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.file.Files;
+import java.util.Map;
+
+import org.yaml.snakeyaml.Yaml;
+
+public class YamlConfiguration extends FileConfiguration {
+
+    public static YamlConfiguration loadConfiguration(File file) {
+        YamlConfiguration config = new YamlConfiguration();
+        if (file.exists()) {
+            try (Reader reader = Files.newBufferedReader(file.toPath())) {
+                Map<String, Object> loaded = new Yaml().load(reader);
+                if (loaded != null) {
+                    config.values.putAll(loaded);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return config;
+    }
+
+    public YamlConfigurationOptions options() {
+        return new YamlConfigurationOptions(this);
+    }
+}
