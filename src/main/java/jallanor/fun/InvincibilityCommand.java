@@ -8,11 +8,11 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 class InvincibilityCommand {
     
-    private final ConfigurationInvisible invincibilityConfig;
+    private final ConfigurationInvincible invincibilityConfig;
     private final DataINVINCIBLEConfiguration dataConfig;
 
     public InvincibilityCommand() {
-        invincibilityConfig = new ConfigurationInvisible(FUN.getPlugin(FUN.class));
+        invincibilityConfig = new ConfigurationInvincible(FUN.getPlugin(FUN.class));
         dataConfig = new DataINVINCIBLEConfiguration(((FUN)FUN.getPlugin(FUN.class)).getDataFolder());
     }
 

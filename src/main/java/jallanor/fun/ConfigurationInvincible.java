@@ -10,7 +10,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
-public class ConfigurationInvisible {
+public class ConfigurationInvincible {
     private final JavaPlugin plugin;
     private final File configFile;
     private final FileConfiguration yamlConfig;
@@ -39,7 +39,7 @@ public class ConfigurationInvisible {
     private static final String WARNING_INVINCIBILITY_MESSAGE_CONFIG_KEY = "warning_message_invincibility";
     private static final String DEFAULT_INVINCIBILITY_WARNING_MESSAGE = "Time left in invincible : %time% minutes.";
 
-    public ConfigurationInvisible(JavaPlugin plugin) {
+    public ConfigurationInvincible(JavaPlugin plugin) {
         this.plugin = plugin;
         this.configFile = new File(plugin.getDataFolder(), "config.yml");
         this.yamlConfig = YamlConfiguration.loadConfiguration(configFile);
