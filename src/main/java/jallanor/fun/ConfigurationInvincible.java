@@ -68,7 +68,7 @@ public class ConfigurationInvincible {
 
     // Setter de limite de cooldown
 
-    public void SetCooldownlimit_invincibility(int cooldown_invincibility) {
+    public void setCoolDownlimit_invincibility(int cooldown_invincibility) {
         yamlConfig.set(INVINCIBILITY_COOLDOWN_CONFIG_KEY, cooldown_invincibility);
         save();
     }
@@ -80,7 +80,7 @@ public class ConfigurationInvincible {
     }
 
     //Setter de timelimite d'activation
-    public void SetTimelimite(int timelimite_invincibility) {
+    public void setTimelimite_invincibility(int timelimite_invincibility) {
         yamlConfig.set(INVINCIBILITY_TIME_LIMIT_CONFIG_KEY, timelimite_invincibility);
         save();
     }
@@ -103,7 +103,7 @@ public class ConfigurationInvincible {
     }
 
     // setter Message d'entrer
-    public void getEnterMessage_invincibility(String enter_message_invincibility) {
+    public void setEnterMessage_invincibility(String enter_message_invincibility) {
         yamlConfig.set(INVINCIBILITY_ENTER_MESSAGE_CONFIG_KEY, enter_message_invincibility);
         save();
     }
