@@ -13,7 +13,7 @@ class CreativeModeCommand {
 
     public CreativeModeCommand() {
         config = new Configuration(FUN.getPlugin(FUN.class));
-        dataConfig = new DataConfiguration(((FUN)FUN.getPlugin(FUN.class)).getDataFolder());
+        dataConfig = new DataConfiguration(FUN.getPlugin(FUN.class).getDataFolder());
     }
 
     public boolean execute(Player player) {

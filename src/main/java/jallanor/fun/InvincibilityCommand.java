@@ -13,7 +13,7 @@ class InvincibilityCommand {
 
     public InvincibilityCommand() {
         invincibilityConfig = new ConfigurationInvincible(FUN.getPlugin(FUN.class));
-        dataConfig = new DataINVINCIBLEConfiguration(((FUN)FUN.getPlugin(FUN.class)).getDataFolder());
+        dataConfig = new DataINVINCIBLEConfiguration(FUN.getPlugin(FUN.class).getDataFolder());
     }
 
     public boolean execute(Player player) {
