@@ -32,11 +32,11 @@ class CreativeModeCommand {
                 TextComponent message = new TextComponent("You are already in creative mode.");
                 message.setColor(ChatColor.WHITE);
                 message.setBold(false);
-                TextComponent you = new TextComponent("CREAFUN | ");
-                you.setColor(ChatColor.RED);
-                you.setBold(true);
-                you.addExtra(message);
-                player.spigot().sendMessage(you);
+                TextComponent prefix = new TextComponent("CREAFUN | ");
+                prefix.setColor(ChatColor.RED);
+                prefix.setBold(true);
+                prefix.addExtra(message);
+                player.spigot().sendMessage(prefix);
                 
                 return true;
             }
@@ -47,11 +47,11 @@ class CreativeModeCommand {
                 TextComponent message = new TextComponent("You have "+remaining+" minutes left in creative mode.");
                 message.setColor(ChatColor.WHITE);
                 message.setBold(false);
-                TextComponent you = new TextComponent("CREAFUN | ");
-                you.setColor(ChatColor.RED);
-                you.setBold(true);
-                you.addExtra(message);
-                player.spigot().sendMessage(you);
+                TextComponent prefix = new TextComponent("CREAFUN | ");
+                prefix.setColor(ChatColor.RED);
+                prefix.setBold(true);
+                prefix.addExtra(message);
+                player.spigot().sendMessage(prefix);
                 
                 return true;
             }
@@ -89,8 +89,7 @@ class CreativeModeCommand {
                         TextComponent prefixLeave = new TextComponent("CREAFUN | ");
                         prefixLeave.setColor(ChatColor.RED);
                         prefixLeave.setBold(true);
-                        String LeaveMessage = config.getLeaveMessage();
-                        TextComponent messageLeave = new TextComponent(LeaveMessage);
+                        TextComponent messageLeave = new TextComponent(config.getLeaveMessage());
                         messageLeave.setColor(ChatColor.WHITE);
                         messageLeave.setBold(false);
                         prefixLeave.addExtra(messageLeave);

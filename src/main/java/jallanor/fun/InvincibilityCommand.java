@@ -38,11 +38,11 @@ class InvincibilityCommand {
             TextComponent message = new TextComponent("You have "+remaining+" minutes left in Invisible.");
             message.setColor(ChatColor.WHITE);
             message.setBold(false);
-            TextComponent you = new TextComponent("CREAFUN | ");
-            you.setColor(ChatColor.RED);
-            you.setBold(true);
-            you.addExtra(message);
-            player.spigot().sendMessage(you);
+            TextComponent prefix = new TextComponent("CREAFUN | ");
+            prefix.setColor(ChatColor.RED);
+            prefix.setBold(true);
+            prefix.addExtra(message);
+            player.spigot().sendMessage(prefix);
             return true;
         }
 
@@ -78,8 +78,7 @@ class InvincibilityCommand {
                         TextComponent prefixLeave = new TextComponent("CREAFUN | ");
                         prefixLeave.setColor(ChatColor.RED);
                         prefixLeave.setBold(true);
-                        String LeaveMessage = invincibilityConfig.getLeaveMessage_invincibility();
-                        TextComponent messageLeave = new TextComponent(LeaveMessage);
+                        TextComponent messageLeave = new TextComponent(invincibilityConfig.getLeaveMessage_invincibility());
                         messageLeave.setColor(ChatColor.WHITE);
                         messageLeave.setBold(false);
                         prefixLeave.addExtra(messageLeave);
