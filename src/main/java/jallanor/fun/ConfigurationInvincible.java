@@ -34,6 +34,7 @@ public class ConfigurationInvincible {
     private static final String INVINCIBILITY_LEAVE_MESSAGE_CONFIG_KEY = "leave_message_invincibility";
     private static final String DEFAULT_INVINCIBILITY_LEAVE_MESSAGE = "Your invincibility mode time is up.";
 
+    private static final String INVINCIBILITY_PERMISSION_MESSAGE_CONFIG_KEY = "permission_message_invincibility";
     private static final String DEFAULT_INVINCIBILITY_PERMISSION_MESSAGE   = "You do not have permission to use this command.";
 
     private static final String WARNING_INVINCIBILITY_MESSAGE_CONFIG_KEY = "warning_message_invincibility";
@@ -123,12 +124,12 @@ public class ConfigurationInvincible {
     //Getter de message de permission
 
     public String getPermissionMessage_invincibility() {
-        return yamlConfig.getString(DEFAULT_INVINCIBILITY_PERMISSION_MESSAGE);
+        return yamlConfig.getString(INVINCIBILITY_PERMISSION_MESSAGE_CONFIG_KEY, DEFAULT_INVINCIBILITY_PERMISSION_MESSAGE);
     }
 
     //setter de message de permission
     public void setPermissionMessage_invincibility(String message) {
-        yamlConfig.set(DEFAULT_INVINCIBILITY_PERMISSION_MESSAGE, message);
+        yamlConfig.set(INVINCIBILITY_PERMISSION_MESSAGE_CONFIG_KEY, message);
         save();
     }
     
