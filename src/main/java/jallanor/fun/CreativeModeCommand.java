@@ -67,8 +67,14 @@ class CreativeModeCommand {
             new BukkitRunnable() {
                 int timeLeft = config.getTimeLimit();
                 long timestamp = dataConfig.getTimestamp(player.getName());
+                String name = player.getName();
                 @Override
                 public void run() {
+                    // One who left and rejoined is a new Player: the time runs on the one online, while they are.
+                    Player player = FUN.getPlugin(FUN.class).getServer().getPlayerExact(name);
+                    if (player == null) {
+                        return;
+                    }
                     config.setPlayerRemaining(player,timeLeft);
                     if (System.currentTimeMillis() / 1000 - timestamp >= config.getCooldown()) {
                         dataConfig.remove(player.getName());

@@ -56,8 +56,14 @@ class InvincibilityCommand {
             new BukkitRunnable() {
                 int timeLeft = invincibilityConfig.getTimelimite_invincibility();
                 long timestamp = dataConfig.getTimestamp(player.getName());
+                String name = player.getName();
                 @Override
                 public void run() {
+                    // One who left and rejoined is a new Player: the time runs on the one online, while they are.
+                    Player player = FUN.getPlugin(FUN.class).getServer().getPlayerExact(name);
+                    if (player == null) {
+                        return;
+                    }
                     invincibilityConfig.setPlayerRemaining_invincibility(player,timeLeft);
                     if (System.currentTimeMillis() / 1000 - timestamp >= invincibilityConfig.getCoolDownlimit_invincibility()) {
                         dataConfig.remove(player.getName());

@@ -117,6 +117,24 @@ class FUNTest {
     }
 
     @Test
+    void theTimersEndOnThePlayerWhoLeftAndRejoined() throws Exception {
+        start("config.yml", "invincibility: true\n");
+        Player steve = join("Steve", false, "jallanor.group", "jallanor.artefact.fun");
+        server.dispatch(steve, "/creafun invincible on");
+        server.dispatch(steve, "/jallanor");
+        server.quit(steve);
+        // The one who rejoins is a new Player, with the game mode and invulnerability saved when they left.
+        Player rejoined = new Player("Steve", server.getWorld(), false);
+        rejoined.setGameMode(GameMode.CREATIVE);
+        rejoined.setInvulnerable(true);
+        server.join(rejoined);
+        server.tick(1201);
+        assertEquals(GameMode.SURVIVAL, rejoined.getGameMode());
+        assertFalse(rejoined.isInvulnerable());
+        assertEquals("CREAFUN | Your creative mode time is up.", told(rejoined));
+    }
+
+    @Test
     void weatherSetsStormAndThunder() throws Exception {
         start();
         Player steve = join("Steve", false);

@@ -71,6 +71,14 @@ public class Server {
         pluginManager.callEvent(new PlayerJoinEvent(player));
     }
 
+    public synchronized void quit(Player player) {
+        players.remove(player);
+    }
+
+    public synchronized Player getPlayerExact(String name) {
+        return players.stream().filter(player -> player.getName().equalsIgnoreCase(name)).findFirst().orElse(null);
+    }
+
     public synchronized void broadcastMessage(String message) {
         players.forEach(player -> player.sendMessage(message));
     }
